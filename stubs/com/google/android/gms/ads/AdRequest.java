@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, an ad service that is not rebuilt here. It never fills
+ * an ad: loads end with nothing to show.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
