@@ -84,7 +84,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.Holder> {
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (editMode || listener == null) {
+                if (editMode) {
                     return false;
                 }
                 listener.onSelectionModeChanged(true);
@@ -100,13 +100,9 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.Holder> {
     }
 
     private void showModes(final AppInfo app) {
-        String[] names = new String[modes.size()];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = modes.get(i).name;
-        }
         new AlertDialog.Builder(context)
                 .setTitle(config.titleRes)
-                .setItems(names, new DialogInterface.OnClickListener() {
+                .setItems(AppMode.names(modes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         EventBus.getInstance().postModeChanged(app, modes.get(which));

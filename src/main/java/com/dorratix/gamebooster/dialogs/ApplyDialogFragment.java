@@ -30,13 +30,9 @@ public class ApplyDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final List<AppMode> modes = new ModeStorage(getActivity()).getAll();
-        String[] names = new String[modes.size()];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = modes.get(i).name;
-        }
         return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.title_choose_mode)
-                .setItems(names, new DialogInterface.OnClickListener() {
+                .setItems(AppMode.names(modes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         listener.onApply(modes.get(which));

@@ -1,5 +1,7 @@
 package com.dorratix.gamebooster.model;
 
+import java.util.List;
+
 /**
  * A play mode: the system settings it stands for, as stored by ModeStorage.
  */
@@ -26,5 +28,16 @@ public class AppMode {
         this.rotation = rotation;
         this.backup = backup;
         this.status = status;
+    }
+
+    /**
+     * The names, in list order, for a list to choose from.
+     */
+    public static String[] names(List<AppMode> modes) {
+        String[] names = new String[modes.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = modes.get(i).name;
+        }
+        return names;
     }
 }
