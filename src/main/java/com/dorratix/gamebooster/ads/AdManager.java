@@ -36,7 +36,7 @@ public class AdManager {
         banner = new AdView(activity);
         banner.setAdSize(AdSize.BANNER);
         banner.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
-        // Added over the bottom of the screen only once an ad has filled it.
+        // Added over the screen only once an ad has filled it.
         banner.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
