@@ -47,7 +47,7 @@ public class AddApplicationActivity extends AppCompatActivity {
                 String selected = PreferenceHelper.getString(AddApplicationActivity.this, "app_selected", "");
                 for (int i = 0; i < infos.size(); i++) {
                     String entry = infos.get(i).activityInfo.packageName + ";";
-                    if (list.isItemChecked(i) && !selected.contains(entry)) {
+                    if (list.isItemChecked(i) && !(";" + selected).contains(";" + entry)) {
                         selected += entry;
                     }
                 }

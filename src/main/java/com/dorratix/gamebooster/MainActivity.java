@@ -391,8 +391,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
     }
 
     private void loadApps() {
-        // Saved selection: package names each followed by ';', matched below with a substring
-        // test.
+        // Saved selection: package names each followed by ';', matched below as whole entries.
         selectedApps = PreferenceHelper.getString(this, "app_selected", "");
         PackageManager manager = getPackageManager();
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
@@ -431,7 +430,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
                 appInfo.setInstallTime("" + firstInstallTime);
                 // Only packages in the saved selection are written. The displayed list comes from
                 // the database, not from this query.
-                if (selectedApps.contains(packageName)) {
+                if ((";" + selectedApps).contains(";" + packageName + ";")) {
                     db.add(appInfo);
                 }
             }
