@@ -548,9 +548,12 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
     }
 
     private void deleteSelected() {
+        // Only this delete's names, so an app deleted before and added again is not removed.
+        pendingNames.clear();
+        deletedNames = "";
         for (index = 0; index < apps.size(); index++) {
             if (apps.get(index).isSelected())
-                selectedApps = selectedApps.replaceAll(apps.get(index).getPackageName() + ";", "");
+                selectedApps = (";" + selectedApps).replace(";" + apps.get(index).getPackageName() + ";", ";").substring(1);
             if (apps.get(index).isSelected()) {
                 deletedNames += apps.get(index).getPackageName() + ";";
                 pendingNames.add(deletedNames);
@@ -563,7 +566,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
 
         for (int i = 0; i < pendingNames.size(); i++) {
             for (int j = 0; j < apps.size(); j++) {
-                if (pendingNames.get(i).contains(apps.get(j).getPackageName())) {
+                if ((";" + pendingNames.get(i)).contains(";" + apps.get(j).getPackageName() + ";")) {
                     db.remove(apps.get(j).getPackageName());
                     apps.remove(j);
 

@@ -137,6 +137,33 @@ public class HomeGridTest {
     }
 
     @Test
+    public void deleteKeepsTheModesOfAppsWhoseNamesStandInADeletedOne() throws Exception {
+        SavedApps.save("a", "ab", "b");
+        controller.pause().resume();
+        // A card's mode pick shows the apps in stored order: a, b, ab.
+        card(0).findViewById(R.id.txtMode).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        card(2).performLongClick();
+        card(0).performClick();
+        card(1).performClick();
+        activity.findViewById(R.id.llDelete).performClick();
+        assertEquals("a;b;", PreferenceHelper.getString(activity, "app_selected", ""));
+        assertEquals(Arrays.asList("Offline Play", "2.0 KB"), SavedApps.texts(activity, R.id.txtSize));
+
+        // "ab" added again and given a mode; deleting "b" leaves it as it is.
+        PreferenceHelper.putString(activity, "app_selected", "a;b;ab;");
+        controller.pause().resume();
+        card(1).findViewById(R.id.txtMode).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        card(1).performLongClick();
+        card(0).performClick();
+        card(2).performClick();
+        activity.findViewById(R.id.llDelete).performClick();
+        assertEquals("a;ab;", PreferenceHelper.getString(activity, "app_selected", ""));
+        assertEquals(Arrays.asList("Offline Play", "Power Play"), SavedApps.texts(activity, R.id.txtSize));
+    }
+
+    @Test
     public void applyWritesTheModeToSelectedAppsAndKeepsItAcrossResume() {
         card(0).performLongClick();
         card(1).performClick();
