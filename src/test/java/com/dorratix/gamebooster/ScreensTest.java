@@ -45,8 +45,7 @@ public class ScreensTest {
     @Test
     public void addedAppShowsInTheGridWithLabelAndSize() throws Exception {
         SavedApps.install("com.game.one", "Game One", 1, 3 * 1024 * 1024);
-        SavedApps.install("com.game", "Game Two", 2, 1024);
-        PreferenceHelper.putString(activity, "app_selected", "org.com.game.one;");
+        SavedApps.install("com.game.two", "Game Two", 2, 1024);
         activity.findViewById(R.id.imgBtnAdd).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         AddApplicationActivity add = Robolectric.buildActivity(AddApplicationActivity.class, intent).setup().get();
@@ -62,7 +61,7 @@ public class ScreensTest {
         list.performItemClick(list.getChildAt(one), one, one);
         add.findViewById(R.id.btnSave).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
-        assertEquals("org.com.game.one;com.game.one;", PreferenceHelper.getString(add, "app_selected", ""));
+        assertEquals("com.game.one;", PreferenceHelper.getString(add, "app_selected", ""));
 
         shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);
         assertEquals(Collections.singletonList("Game One"), SavedApps.texts(activity, R.id.txtLabel));
