@@ -29,7 +29,7 @@ public class AddApplicationActivity extends AppCompatActivity {
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         final List<ResolveInfo> infos = manager.queryIntentActivities(mainIntent, 0);
 
-        final ListView list = (ListView) findViewById(R.id.lvApps);
+        final ListView list = findViewById(R.id.lvApps);
         list.setAdapter(new ArrayAdapter<ResolveInfo>(this, android.R.layout.simple_list_item_multiple_choice, infos) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

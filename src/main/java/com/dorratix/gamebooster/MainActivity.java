@@ -130,7 +130,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
         AdManager.loadInterstitial(this);
 
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         db = new AppDatabase(this);
@@ -158,7 +158,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
 
         updateEmptyState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         checkPermissions();
@@ -167,12 +167,12 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
 
 
     private void initViews() {
-        appList = (RecyclerView) findViewById(R.id.recyclerApp);
-        emptyText = (TextView) findViewById(R.id.txtStrOne);
-        applyView = (LinearLayout) findViewById(R.id.llApplyView);
-        applyButton = (LinearLayout) findViewById(R.id.llApply);
-        deleteButton = (LinearLayout) findViewById(R.id.llDelete);
-        addButton = (ImageButton) findViewById(R.id.imgBtnAdd);
+        appList = findViewById(R.id.recyclerApp);
+        emptyText = findViewById(R.id.txtStrOne);
+        applyView = findViewById(R.id.llApplyView);
+        applyButton = findViewById(R.id.llApply);
+        deleteButton = findViewById(R.id.llDelete);
+        addButton = findViewById(R.id.imgBtnAdd);
         applyButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         addButton.setOnClickListener(this);
@@ -189,7 +189,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -221,10 +221,10 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
         infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         infoDialog.setContentView(R.layout.dialog_info_app);
         infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        authorText = (TextView) infoDialog.findViewById(R.id.txtAuthor);
-        privacyText = (TextView) infoDialog.findViewById(R.id.txtPrivacy);
-        emailText = (TextView) infoDialog.findViewById(R.id.txtEmail);
-        okInfoButton = (TextView) infoDialog.findViewById(R.id.btnOK);
+        authorText = infoDialog.findViewById(R.id.txtAuthor);
+        privacyText = infoDialog.findViewById(R.id.txtPrivacy);
+        emailText = infoDialog.findViewById(R.id.txtEmail);
+        okInfoButton = infoDialog.findViewById(R.id.btnOK);
         infoDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         okInfoButton.setOnClickListener(new View.OnClickListener() {
@@ -305,7 +305,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
 
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -332,7 +332,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
             }
             if (!canWriteSettings || !policyGranted) {
                 accessDialog.show();
-                TextView okButton = (TextView) accessDialog.findViewById(R.id.txt_OkDialogNotification_access);
+                TextView okButton = accessDialog.findViewById(R.id.txt_OkDialogNotification_access);
                 okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -368,11 +368,11 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
         sortDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         sortDialog.setContentView(R.layout.dialog_sort);
         sortDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        okSortText = (TextView) sortDialog.findViewById(R.id.txtOkSort);
-        cancelSortText = (TextView) sortDialog.findViewById(R.id.txtCancel);
-        sortGroup = (RadioGroup) sortDialog.findViewById(R.id.rdGroup);
-        rdName = (RadioButton) sortDialog.findViewById(R.id.rdName);
-        rdInstallation = (RadioButton) sortDialog.findViewById(R.id.rdTimeInstallation);
+        okSortText = sortDialog.findViewById(R.id.txtOkSort);
+        cancelSortText = sortDialog.findViewById(R.id.txtCancel);
+        sortGroup = sortDialog.findViewById(R.id.rdGroup);
+        rdName = sortDialog.findViewById(R.id.rdName);
+        rdInstallation = sortDialog.findViewById(R.id.rdTimeInstallation);
         okSortText.setOnClickListener(this);
         cancelSortText.setOnClickListener(this);
         sortGroup.setOnCheckedChangeListener(this);
@@ -503,7 +503,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
                 break;
 
             case R.id.navHeard:
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 drawer.openDrawer(GravityCompat.START);
                 break;
 

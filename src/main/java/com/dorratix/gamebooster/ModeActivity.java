@@ -20,7 +20,7 @@ public class ModeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mode);
-        ListView list = (ListView) findViewById(R.id.lvModes);
+        ListView list = findViewById(R.id.lvModes);
         list.setAdapter(new ArrayAdapter<AppMode>(this, android.R.layout.simple_list_item_2, android.R.id.text1,
                 new ModeStorage(this).getAll()) {
             @Override

@@ -16,7 +16,7 @@ public class SettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        SwitchCompat notification = (SwitchCompat) findViewById(R.id.swNotification);
+        SwitchCompat notification = findViewById(R.id.swNotification);
         notification.setChecked(PreferenceHelper.getBoolean(this, "notification", false));
         notification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -124,7 +124,7 @@ public class MainActivityTest {
         grant();
         PreferenceHelper.putBoolean(context, "notification", true);
         MainActivity activity = launch();
-        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
 
         activity.onBackPressed();
@@ -142,7 +142,7 @@ public class MainActivityTest {
     public void drawerRateShareAndAbout() {
         grant();
         MainActivity activity = launch();
-        NavigationView nav = (NavigationView) activity.findViewById(R.id.nav_view);
+        NavigationView nav = activity.findViewById(R.id.nav_view);
 
         nav.getMenu().performIdentifierAction(R.id.nav_rate, 0);
         Intent rate = shadowOf(activity).getNextStartedActivity();

@@ -68,7 +68,7 @@ class SavedApps {
 
     static RecyclerView grid(MainActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recyclerApp);
+        RecyclerView grid = activity.findViewById(R.id.recyclerApp);
         grid.measure(0, 0);
         grid.layout(0, 0, 1000, 2000);
         return grid;

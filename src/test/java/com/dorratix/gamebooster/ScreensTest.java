@@ -50,7 +50,7 @@ public class ScreensTest {
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         AddApplicationActivity add = Robolectric.buildActivity(AddApplicationActivity.class, intent).setup().get();
 
-        ListView list = (ListView) add.findViewById(R.id.lvApps);
+        ListView list = add.findViewById(R.id.lvApps);
         int one = -1;
         for (int i = 0; i < list.getCount(); i++) {
             String label = ((TextView) list.getAdapter().getView(i, null, list)).getText().toString();
@@ -72,7 +72,7 @@ public class ScreensTest {
     @Test
     public void modeScreenListsTheBuiltInModes() {
         ModeActivity modes = open(R.id.nav_mode, ModeActivity.class);
-        ListView list = (ListView) modes.findViewById(R.id.lvModes);
+        ListView list = modes.findViewById(R.id.lvModes);
         assertEquals(3, list.getCount());
         TextView name = (TextView) list.getAdapter().getView(1, null, list).findViewById(android.R.id.text1);
         assertEquals("Power Play", name.getText().toString());

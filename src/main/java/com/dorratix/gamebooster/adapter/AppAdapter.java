@@ -125,11 +125,11 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.Holder> {
 
         Holder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.imgIcon);
-            label = (TextView) view.findViewById(R.id.txtLabel);
-            size = (TextView) view.findViewById(R.id.txtSize);
-            mode = (TextView) view.findViewById(R.id.txtMode);
-            selected = (CheckBox) view.findViewById(R.id.chkSelected);
+            icon = view.findViewById(R.id.imgIcon);
+            label = view.findViewById(R.id.txtLabel);
+            size = view.findViewById(R.id.txtSize);
+            mode = view.findViewById(R.id.txtMode);
+            selected = view.findViewById(R.id.chkSelected);
         }
     }
 }
