@@ -264,8 +264,6 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
     }
 
     @Override
-
-
     public boolean onNavigationItemSelected(MenuItem item) {
 
         int id = item.getItemId();
@@ -416,7 +414,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
                     PackageInfo packageInfo = manager.getPackageInfo(packageName, 0);
                     // On any failure below, firstInstallTime keeps the value from the previous
                     // package (0 before any lookup succeeds).
-                    Field field = android.content.pm.PackageInfo.class.getField("firstInstallTime");
+                    Field field = PackageInfo.class.getField("firstInstallTime");
                     firstInstallTime = field.getLong(packageInfo);
 
                 } catch (PackageManager.NameNotFoundException e) {
@@ -527,7 +525,7 @@ public class MainActivity extends MyBaseActivityWithAds implements NavigationVie
             case R.id.imgMore: {
                 // Leaves selection mode by rebuilding the adapter in normal mode before the popup
                 // opens.
-                if (editMode == true) {
+                if (editMode) {
                     editMode = false;
                     appAdapter = new AppAdapter(this, apps, editMode, modes, ModeConfig.DEFAULT);
                     appList.setLayoutManager(new GridLayoutManager(this, 2));
