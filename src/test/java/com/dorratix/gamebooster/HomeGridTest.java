@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Jobs 4 to 9: the more menu, sort, selection mode, delete, apply and the per-app mode, on two
+ * The more menu, sort, selection mode, delete, apply and the per-app mode, on two
  * saved apps: "a" installed last and "b" first.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * Jobs 1, 2 and 12 to 14: launch, the permission prompt, the exit notification, the drawer's
+ * Launch, the permission prompt, the exit notification, the drawer's
  * Rate, Share and About, and the ad step.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 
 /**
- * Jobs 3, 10 and 11: the screens that the + button and the drawer open.
+ * The screens that the + button and the drawer open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
